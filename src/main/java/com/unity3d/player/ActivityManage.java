@@ -2,7 +2,6 @@ package com.unity3d.player;
 
 import android.app.Activity;
 
-import java.util.Collections;
 import java.util.Stack;
 
 /**
@@ -113,9 +112,7 @@ public class ActivityManage {
         currentActivity = null;
         for (int i = 0; i < stack.size(); i++) {
             Activity activity = stack.get(i);
-            // Every activity of the held class is spared from finishing, not just this instance,
-            // yet only this instance stays in the stack.
-            if (!holdActivity.getClass().equals(activity.getClass()) && !activity.isFinishing()) {
+            if (activity != holdActivity && !activity.isFinishing()) {
                 activity.finish();
             }
         }
@@ -134,9 +131,7 @@ public class ActivityManage {
                 activity.finish();
             }
         }
-        // The stack ends empty, so activities of the kept class are left running but are no longer
-        // tracked.
-        stack.clear();
+        stack.removeIf(activity -> !clazz.equals(activity.getClass()));
     }
 
     public void finishActivity(Class ...clz){
@@ -152,9 +147,7 @@ public class ActivityManage {
         // into the freed slot.
         for (int i = stack.size() - 1; i >= 0; i--) {
             Activity activity = stack.get(i);
-            // Matches by simple class name, so classes from different packages with the same
-            // simple name are all finished.
-            if(data.getSimpleName().equals(activity.getClass().getSimpleName())){
+            if(data.equals(activity.getClass())){
                 stack.remove(i);
                 if(!activity.isFinishing())
                     activity.finish();
@@ -167,11 +160,8 @@ public class ActivityManage {
      * 从最顶层往下推几层finish
      */
     public void finshNum(int num) {
-        // Reverses the stack in place and leaves it that way, so entry 0 is the top here. A num
-        // larger than the page count throws.
-        Collections.reverse(stack);
-        for (int i = 0; i < num; i++) {
-            Activity activity = stack.get(i);
+        for (int i = 0; i < num && !stack.isEmpty(); i++) {
+            Activity activity = stack.pop();
             if(!activity.isFinishing())
                 activity.finish();
         }

@@ -367,7 +367,7 @@ public class UnityPlayerActivity extends Activity implements IUnityPlayerLifecyc
                if (ActivityCompat.shouldShowRequestPermissionRationale(this, permissions[0])) {
                    ActivityCompat.requestPermissions(this, new String[]{permissions[0]}, 1001);
                } else {
-                   getAppDetailSettingIntent();
+                   startActivity(getAppDetailSettingIntent());
                }
            }
        }
@@ -430,6 +430,7 @@ public class UnityPlayerActivity extends Activity implements IUnityPlayerLifecyc
                     ".jpg",         /* suffix */
                     storageDir      /* directory */
             );
+            imgPath = image.getAbsolutePath();
         } catch (IOException e) {
             e.printStackTrace();
         }

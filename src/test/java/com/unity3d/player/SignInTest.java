@@ -1,0 +1,77 @@
+package com.unity3d.player;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.robolectric.shadows.ShadowActivity;
+
+public class SignInTest extends AppTest {
+
+    private static Intent account() {
+        return new Intent().putExtra("id", "u1").putExtra("name", "Ann")
+                .putExtra("picture", "https://example.com/ann.png").putExtra("token", "t1");
+    }
+
+    @Test
+    public void googleLoginSendsTheAccountOrError() throws Exception {
+        activity.GoogleLogin("");
+        assertEquals(199, answer(Activity.RESULT_OK, account()).requestCode);
+        assertEquals("StartMgr GoogleLogin u1#Ann", sent());
+
+        activity.GoogleLogin("");
+        answer(Activity.RESULT_CANCELED, null);
+        assertEquals("StartMgr GoogleLogin error", sent());
+    }
+
+    @Test
+    public void facebookLoginSendsTheProfileAndNothingOnCancel() throws Exception {
+        activity.FbLogin("");
+        answer(Activity.RESULT_CANCELED, null);
+        assertNull(sent());
+
+        activity.FbLogin("");
+        answer(Activity.RESULT_OK, account());
+        JSONObject profile = new JSONObject(sent().substring("StartMgr FBLogin ".length()));
+        assertEquals("u1", profile.getString("id"));
+        assertEquals("Ann", profile.getString("name"));
+        assertEquals("https://example.com/ann.png", profile.getString("picture"));
+    }
+
+    @Test
+    public void lineLoginUsesTheAppWhenInstalledAndSendsTheProfile() throws Exception {
+        activity.LineLogin("");
+        ShadowActivity.IntentForResult browser = answer(Activity.RESULT_CANCELED, new Intent());
+        assertNull(browser.intent.getPackage());
+        assertNull(sent());
+
+        PackageInfo line = new PackageInfo();
+        line.packageName = "jp.naver.line.android";
+        shadowOf(activity.getPackageManager()).installPackage(line);
+        activity.LineLogin("");
+        ShadowActivity.IntentForResult app = answer(Activity.RESULT_OK, account());
+        assertEquals(1, app.requestCode);
+        assertEquals("jp.naver.line.android", app.intent.getPackage());
+        JSONObject profile = new JSONObject(sent().substring("StartMgr LineLogin ".length()));
+        assertEquals("u1", profile.getString("id"));
+        assertEquals("Ann", profile.getString("name"));
+        assertEquals("https://example.com/ann.png", profile.getString("picture"));
+    }
+
+    @Test
+    public void facebookShareSendsSuccessOrCancel() {
+        activity.shareWebLink("https://example.com/invite");
+        assertEquals("https://example.com/invite", answer(Activity.RESULT_OK, new Intent()).intent.getStringExtra("link"));
+        assertEquals("StartMgr FBShare succes", sent());
+
+        activity.shareWebLink("https://example.com/invite");
+        answer(Activity.RESULT_CANCELED, null);
+        assertEquals("StartMgr FBShare cancel", sent());
+    }
+}

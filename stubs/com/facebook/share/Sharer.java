@@ -1,0 +1,7 @@
+// Stand-in for the Facebook SDK (sign-in services are not part of this project).
+package com.facebook.share;
+
+public interface Sharer {
+    class Result {
+    }
+}

@@ -1,0 +1,6 @@
+// Stand-in for the LINE SDK (sign-in services are not part of this project).
+package com.linecorp.linesdk;
+
+public enum LineApiResponseCode {
+    SUCCESS, CANCEL, INTERNAL_ERROR
+}

@@ -1,0 +1,14 @@
+// Stand-in for the LINE SDK (sign-in services are not part of this project).
+package com.linecorp.linesdk.api;
+
+import android.content.Context;
+
+public class LineApiClientBuilder {
+    public LineApiClientBuilder(Context context, String channelId) {
+    }
+
+    public LineApiClient build() {
+        return new LineApiClient() {
+        };
+    }
+}
