@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.os.Looper;
 
 import androidx.core.content.FileProvider;
@@ -47,6 +48,12 @@ public abstract class AppTest {
 
     static void grant(String... permissions) {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(permissions);
+    }
+
+    static void installLine() {
+        PackageInfo line = new PackageInfo();
+        line.packageName = "jp.naver.line.android";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(line);
     }
 
     /** The screen the activity started for a result, answered as Android does. */

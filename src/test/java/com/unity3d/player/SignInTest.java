@@ -2,11 +2,9 @@ package com.unity3d.player;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.content.pm.PackageInfo;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -17,6 +15,14 @@ public class SignInTest extends AppTest {
     private static Intent account() {
         return new Intent().putExtra("id", "u1").putExtra("name", "Ann")
                 .putExtra("picture", "https://example.com/ann.png").putExtra("token", "t1");
+    }
+
+    /** The app sent the game the account's profile as JSON after the given prefix. */
+    private static void assertSentProfile(String prefix) throws Exception {
+        JSONObject profile = new JSONObject(sent().substring(prefix.length()));
+        assertEquals("u1", profile.getString("id"));
+        assertEquals("Ann", profile.getString("name"));
+        assertEquals("https://example.com/ann.png", profile.getString("picture"));
     }
 
     @Test
@@ -38,10 +44,7 @@ public class SignInTest extends AppTest {
 
         activity.FbLogin("");
         answer(Activity.RESULT_OK, account());
-        JSONObject profile = new JSONObject(sent().substring("StartMgr FBLogin ".length()));
-        assertEquals("u1", profile.getString("id"));
-        assertEquals("Ann", profile.getString("name"));
-        assertEquals("https://example.com/ann.png", profile.getString("picture"));
+        assertSentProfile("StartMgr FBLogin ");
     }
 
     @Test
@@ -51,17 +54,12 @@ public class SignInTest extends AppTest {
         assertNull(browser.intent.getPackage());
         assertNull(sent());
 
-        PackageInfo line = new PackageInfo();
-        line.packageName = "jp.naver.line.android";
-        shadowOf(activity.getPackageManager()).installPackage(line);
+        installLine();
         activity.LineLogin("");
         ShadowActivity.IntentForResult app = answer(Activity.RESULT_OK, account());
         assertEquals(1, app.requestCode);
         assertEquals("jp.naver.line.android", app.intent.getPackage());
-        JSONObject profile = new JSONObject(sent().substring("StartMgr LineLogin ".length()));
-        assertEquals("u1", profile.getString("id"));
-        assertEquals("Ann", profile.getString("name"));
-        assertEquals("https://example.com/ann.png", profile.getString("picture"));
+        assertSentProfile("StartMgr LineLogin ");
     }
 
     @Test

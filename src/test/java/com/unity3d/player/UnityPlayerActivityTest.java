@@ -12,7 +12,6 @@ import android.content.ClipboardManager;
 import android.content.ComponentCallbacks2;
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.PackageInfo;
 import android.content.res.Configuration;
 import android.os.Build;
 import android.provider.Settings;
@@ -114,9 +113,7 @@ public class UnityPlayerActivityTest extends AppTest {
 
     @Test
     public void installedAppCheck() {
-        PackageInfo line = new PackageInfo();
-        line.packageName = "jp.naver.line.android";
-        shadowOf(activity.getPackageManager()).installPackage(line);
+        installLine();
         assertTrue(activity.checkApkExist(activity, "jp.naver.line.android"));
         assertFalse(activity.checkApkExist(activity, "com.example.missing"));
         assertFalse(activity.checkApkExist(activity, null));
