@@ -62,6 +62,8 @@ public class DragFloatActionButton extends ImageView {
             case MotionEvent.ACTION_DOWN:
                 setPressed(true);
                 isDrag = false;
+                disX = (int) event.getX();
+                disY = (int) event.getY();
                 getParent().requestDisallowInterceptTouchEvent(true);
                 if (getParent() != null) {
                     ViewGroup parent = (ViewGroup) getParent();
@@ -125,11 +127,10 @@ public class DragFloatActionButton extends ImageView {
 
     private void moveWindow(float rawX, float rawY) {
         if (windowMgr != null && getParent()!=null) {
-            // Puts the window origin at the finger's screen coordinates. The parent view is the
-            // one laid out by the window manager, and nothing moves until setWindowMgr has been
-            // called.
-            mWmLayoutParams.x = (int) rawX;
-            mWmLayoutParams.y = (int) rawY;
+            // Keeps the point first touched under the finger. The parent view is the one laid out
+            // by the window manager, and nothing moves until setWindowMgr has been called.
+            mWmLayoutParams.x = (int) rawX - disX;
+            mWmLayoutParams.y = (int) rawY - disY;
             windowMgr.updateViewLayout((View) getParent(), mWmLayoutParams);
         }
     }

@@ -73,6 +73,7 @@ import com.linecorp.linesdk.auth.LineLoginResult;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
+import java.io.InputStream;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -176,6 +177,9 @@ public class UnityPlayerActivity extends Activity implements IUnityPlayerLifecyc
     @Override
     protected void onDestroy ()
     {
+        CloseWeb();
+        if (myview.isAttachedToWindow())
+            RemoveView();
         mUnityPlayer.destroy();
         super.onDestroy();
     }
@@ -457,8 +461,8 @@ public class UnityPlayerActivity extends Activity implements IUnityPlayerLifecyc
 
 
                  Bitmap bitmap = null;
-                        try {
-                            bitmap = BitmapFactory.decodeStream(getContentResolver().openInputStream(mImageUri));
+                        try (InputStream in = getContentResolver().openInputStream(mImageUri)) {
+                            bitmap = BitmapFactory.decodeStream(in);
                                 ByteArrayOutputStream out = new ByteArrayOutputStream();
                                   bitmap.compress(Bitmap.CompressFormat.JPEG, 50, out);
                                    String s = Base64.encodeToString(out.toByteArray(), Base64.DEFAULT);
@@ -526,7 +530,7 @@ public class UnityPlayerActivity extends Activity implements IUnityPlayerLifecyc
 
 
 
-            } else {
+            } else if (!ActivityCompat.shouldShowRequestPermissionRationale(this, permissions[0])) {
                 openCamera();
             }
         }
@@ -535,9 +539,9 @@ public class UnityPlayerActivity extends Activity implements IUnityPlayerLifecyc
     public boolean parseUri(Intent data)
     {
         Uri uri = data.getData();
-        try
+        try (InputStream in = getContentResolver().openInputStream(uri))
         {
-            Bitmap bitmap = BitmapFactory.decodeStream(getContentResolver().openInputStream(uri));
+            Bitmap bitmap = BitmapFactory.decodeStream(in);
             ByteArrayOutputStream out = new ByteArrayOutputStream();
             bitmap.compress(Bitmap.CompressFormat.JPEG, 50, out);
             String s = Base64.encodeToString(out.toByteArray(), Base64.DEFAULT);
@@ -880,7 +884,7 @@ public class UnityPlayerActivity extends Activity implements IUnityPlayerLifecyc
         builder.setPositiveButton("continue", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                handler.proceed();
+                handler.cancel();
             }
         });
         builder.setNegativeButton("cancel", new DialogInterface.OnClickListener() {

@@ -2,6 +2,7 @@ package com.unity3d.player;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -91,7 +92,7 @@ public class PhotoUploadTest extends AppTest {
     }
 
     @Test
-    public void withoutCameraPermissionOpensSettingsOrAsksAgain() {
+    public void withoutCameraPermissionOpensSettingsOrAsksOnce() {
         activity.openCamera();
         Intent settings = shadowOf(activity).getNextStartedActivity();
         assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, settings.getAction());
@@ -102,6 +103,10 @@ public class PhotoUploadTest extends AppTest {
         ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
         assertEquals(1001, request.requestCode);
         assertEquals(Manifest.permission.CAMERA, request.requestedPermissions[0]);
+        answer(Activity.RESULT_OK, new Intent()
+                .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, request.requestedPermissions)
+                .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, new int[] {PackageManager.PERMISSION_DENIED}));
+        assertSame(request, shadowOf(activity).getLastRequestedPermission());
         grant(Manifest.permission.CAMERA);
         activity.onRequestPermissionsResult(1001, request.requestedPermissions,
                 new int[] {PackageManager.PERMISSION_GRANTED});

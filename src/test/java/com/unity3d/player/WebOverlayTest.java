@@ -62,14 +62,15 @@ public class WebOverlayTest extends AppTest {
     }
 
     @Test
-    public void sslErrorContinuesOrQuitsTheGame() {
+    public void sslErrorNeverProceedsAndCancelQuitsTheGame() {
         Handler handler = new Handler();
         shadowOf(web).getWebViewClient().onReceivedSslError(web, handler, null);
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         idle();
-        assertEquals("proceed", handler.answer);
+        assertEquals("cancel", handler.answer);
         assertNull(sent());
 
+        handler = new Handler();
         shadowOf(web).getWebViewClient().onReceivedSslError(web, handler, null);
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
         idle();
@@ -96,14 +97,14 @@ public class WebOverlayTest extends AppTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
         touch(button, MotionEvent.ACTION_MOVE, 20, 30);
         WindowManager.LayoutParams params = (WindowManager.LayoutParams) activity.myview.getLayoutParams();
-        assertEquals(20, params.x);
-        assertEquals(30, params.y);
+        assertEquals(10, params.x);
+        assertEquals(20, params.y);
         touch(button, MotionEvent.ACTION_UP, 20, 30);
         assertNull(shown());
 
         touch(button, MotionEvent.ACTION_DOWN, 10, 10);
         touch(button, MotionEvent.ACTION_MOVE, 40, 40);
-        assertEquals(20, params.x);
+        assertEquals(10, params.x);
         touch(button, MotionEvent.ACTION_UP, 40, 40);
         assertTrue(shown() instanceof MyDialog);
 
