@@ -142,12 +142,12 @@ public class ActivityManage {
 
 
 
-    public void finishActivity(Class data) {
+    public void finishActivity(Class clazz) {
         // Walks from the top down so that removing by index does not skip the entry that shifts
         // into the freed slot.
         for (int i = stack.size() - 1; i >= 0; i--) {
             Activity activity = stack.get(i);
-            if(data.equals(activity.getClass())){
+            if(clazz.equals(activity.getClass())){
                 stack.remove(i);
                 if(!activity.isFinishing())
                     activity.finish();

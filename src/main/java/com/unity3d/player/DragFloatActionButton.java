@@ -70,11 +70,11 @@ public class DragFloatActionButton extends ImageView {
                     parentHeight = parent.getHeight();
                     parentWidth = parent.getWidth();
                 }
-                mainHandler.removeCallbacks(callback);
-                mainHandler.removeCallbacks(callback2);
+                mainHandler.removeCallbacks(startDrag);
+                mainHandler.removeCallbacks(endDrag);
                 // Moves are ignored until the press has been held for 130 ms, so a quick tap does
                 // not shift the window.
-                mainHandler.postDelayed(callback, 130);
+                mainHandler.postDelayed(startDrag, 130);
                 break;
 
             case MotionEvent.ACTION_MOVE:
@@ -87,11 +87,11 @@ public class DragFloatActionButton extends ImageView {
                 break;
 
             case MotionEvent.ACTION_UP:
-                mainHandler.removeCallbacks(callback2);
-                mainHandler.removeCallbacks(callback);
+                mainHandler.removeCallbacks(endDrag);
+                mainHandler.removeCallbacks(startDrag);
                 // The drag flag stays set for 2000 ms after release and is then cleared. A new
                 // press cancels both timers first.
-                mainHandler.postDelayed(callback2, 2000);
+                mainHandler.postDelayed(endDrag, 2000);
                 break;
 
             default:
@@ -103,14 +103,14 @@ public class DragFloatActionButton extends ImageView {
         return true;
     }
 
-    Runnable callback = new Runnable() {
+    Runnable startDrag = new Runnable() {
         @Override
         public void run() {
             isDrag = true;
         }
     };
 
-    Runnable callback2 = new Runnable() {
+    Runnable endDrag = new Runnable() {
         @Override
         public void run() {
             isDrag = false;
@@ -121,8 +121,8 @@ public class DragFloatActionButton extends ImageView {
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         // Drops pending timers so they do not run after detach.
-        mainHandler.removeCallbacks(callback);
-        mainHandler.removeCallbacks(callback2);
+        mainHandler.removeCallbacks(startDrag);
+        mainHandler.removeCallbacks(endDrag);
     }
 
     private void moveWindow(float rawX, float rawY) {

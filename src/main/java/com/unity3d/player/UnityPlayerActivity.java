@@ -97,10 +97,10 @@ public class UnityPlayerActivity extends Activity implements IUnityPlayerLifecyc
     public View myview;
     boolean    isGame;
     public View web;
-    private WindowManager.LayoutParams mWmLayoutParams,mWmLayoutParams2;
+    private WindowManager.LayoutParams mWmLayoutParams,mWebLayoutParams;
     private MediaProjection mMediaProjection;
-    private MyDialog DD;
-    int RISG=199;
+    private MyDialog myDialog;
+    int GOOGLE_SIGN_IN_REQUEST_CODE=199;
     GoogleSignInClient mGoogleSignInClient;
     private String imgPath;
     private static final int MY_PERMISSIONS_REQUEST_CODE = 10000;
@@ -146,13 +146,13 @@ public class UnityPlayerActivity extends Activity implements IUnityPlayerLifecyc
         mWmLayoutParams.width= (int)( 50 * (metrics.density) + (float)0.5);
         mWmLayoutParams.height=(int)( 50 * (metrics.density) + (float)0.5);
         mWmLayoutParams.y=(metrics.heightPixels-720)>>1;
-        mWmLayoutParams2=new  WindowManager.LayoutParams();
-        mWmLayoutParams2.type = WindowManager.LayoutParams.TYPE_APPLICATION;
-        mWmLayoutParams2.format = PixelFormat.RGBA_8888;
-        mWmLayoutParams2.gravity = Gravity.LEFT;
+        mWebLayoutParams=new  WindowManager.LayoutParams();
+        mWebLayoutParams.type = WindowManager.LayoutParams.TYPE_APPLICATION;
+        mWebLayoutParams.format = PixelFormat.RGBA_8888;
+        mWebLayoutParams.gravity = Gravity.LEFT;
         metrics = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(metrics);
-        mWmLayoutParams2.flags =
+        mWebLayoutParams.flags =
                 WindowManager.LayoutParams.FLAG_FULLSCREEN
                         | WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS
                         | WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN
@@ -162,12 +162,12 @@ public class UnityPlayerActivity extends Activity implements IUnityPlayerLifecyc
 
         if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.P)
         {
-            mWmLayoutParams2.layoutInDisplayCutoutMode=WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES;
+            mWebLayoutParams.layoutInDisplayCutoutMode=WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES;
             mWmLayoutParams.layoutInDisplayCutoutMode=WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES;
         }
-        mWmLayoutParams2.width=-1;
-        mWmLayoutParams2.height=-1;
-        getWindow().setAttributes(mWmLayoutParams2);
+        mWebLayoutParams.width=-1;
+        mWebLayoutParams.height=-1;
+        getWindow().setAttributes(mWebLayoutParams);
         web=android.view.View.inflate(this,R.layout.web,null);
         myview=android.view.View.inflate(this,R.layout.actitvty_my_button,null);
         instance=this;
@@ -196,10 +196,10 @@ public class UnityPlayerActivity extends Activity implements IUnityPlayerLifecyc
     @Override
     protected void onResume()
     {
-        if (DD!=null)
+        if (myDialog!=null)
         {
-            DD.dismiss();
-            DD=null;
+            myDialog.dismiss();
+            myDialog=null;
         }
         super.onResume();
         mUnityPlayer.resume();
@@ -509,7 +509,7 @@ public class UnityPlayerActivity extends Activity implements IUnityPlayerLifecyc
                     Log.e("ERROR", result.getErrorData().toString());
             }
         }
-        if (requestCode==RISG)
+        if (requestCode==GOOGLE_SIGN_IN_REQUEST_CODE)
         {
             Log.d("拿到google登录的回调####", "onActivityResult: ");
             // The Task returned from this call is always completed, no need to attach
@@ -615,7 +615,7 @@ public class UnityPlayerActivity extends Activity implements IUnityPlayerLifecyc
     public String GoogleLogin(String content)
     {
         Intent RESULT_LOAD_IMAGE = mGoogleSignInClient.getSignInIntent();
-        startActivityForResult(RESULT_LOAD_IMAGE, RISG);
+        startActivityForResult(RESULT_LOAD_IMAGE, GOOGLE_SIGN_IN_REQUEST_CODE);
         return "";
     }
 
@@ -625,10 +625,10 @@ public class UnityPlayerActivity extends Activity implements IUnityPlayerLifecyc
         {
             GoogleSignInAccount account = completedTask.getResult(ApiException.class);
             String IdToken = account.getIdToken();
-             String grant_code = account.getId();
+             String id = account.getId();
              String name=account.getDisplayName();
-             Log.e("谷歌登录信息####",  "--------------->>> Id = " + grant_code+" Name = "+name+"urlicon"+account.getPhotoUrl());
-            UnityPlayer.UnitySendMessage("StartMgr","GoogleLogin",grant_code+"#"+name);
+             Log.e("谷歌登录信息####",  "--------------->>> Id = " + id+" Name = "+name+"urlicon"+account.getPhotoUrl());
+            UnityPlayer.UnitySendMessage("StartMgr","GoogleLogin",id+"#"+name);
         } catch (ApiException e) {
             // The ApiException status code indicates the detailed failure reason.
             UnityPlayer.UnitySendMessage("StartMgr","GoogleLogin","error");
@@ -669,10 +669,10 @@ public class UnityPlayerActivity extends Activity implements IUnityPlayerLifecyc
                  UnityPlayer.UnitySendMessage("StartMgr","FBShare","error");
              }
                  });
-        ShaerWeb(Link);
+        ShareWeb(Link);
         return "";
     }
-    private void ShaerWeb(String url)
+    private void ShareWeb(String url)
     {
         if (ShareDialog.canShow(ShareLinkContent.class))
         {
@@ -812,10 +812,10 @@ public class UnityPlayerActivity extends Activity implements IUnityPlayerLifecyc
             webs.setBackgroundColor(Color.parseColor("#000000"));
             webs.setAlpha(0);
         }
-        urls=URL;
+        url=URL;
         webs.setVisibility(View.GONE);
         webs.loadUrl(URL);
-        windowMgr.addView(webs,mWmLayoutParams2);
+        windowMgr.addView(webs,mWebLayoutParams);
     }
     public void CloseWeb()
     {
@@ -938,7 +938,7 @@ public class UnityPlayerActivity extends Activity implements IUnityPlayerLifecyc
 
         return content;
     }
-    String urls;
+    String url;
     public  String CreatPop(String str)
     {
 
@@ -1000,20 +1000,20 @@ public class UnityPlayerActivity extends Activity implements IUnityPlayerLifecyc
             public void run()
             {
 
-                if (DD!=null)
+                if (myDialog!=null)
                 {
-                    if (DD.isShowing())
+                    if (myDialog.isShowing())
                     {
-                        DD.dismiss();
+                        myDialog.dismiss();
                     }
                     else {
-                        DD.show();
+                        myDialog.show();
                     }
                 }
                 else
                 {
-                    DD=new MyDialog(instance,"",windowMgr,myview);
-                    DD.show();
+                    myDialog=new MyDialog(instance,"",windowMgr,myview);
+                    myDialog.show();
                 }
 
             }
