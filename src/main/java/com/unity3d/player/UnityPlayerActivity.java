@@ -8,7 +8,6 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.content.res.Configuration;
 import android.graphics.Bitmap;
@@ -64,8 +63,6 @@ import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
 import com.google.android.gms.common.api.ApiException;
 import com.google.android.gms.tasks.Task;
 import com.linecorp.linesdk.Scope;
-import com.linecorp.linesdk.api.LineApiClient;
-import com.linecorp.linesdk.api.LineApiClientBuilder;
 import com.linecorp.linesdk.auth.LineAuthenticationParams;
 import com.linecorp.linesdk.auth.LineLoginApi;
 import com.linecorp.linesdk.auth.LineLoginResult;
@@ -143,8 +140,8 @@ public class UnityPlayerActivity extends Activity implements IUnityPlayerLifecyc
                         | WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE
                 ;
 
-        mWmLayoutParams.width= (int)( 50 * (metrics.density) + (float)0.5);
-        mWmLayoutParams.height=(int)( 50 * (metrics.density) + (float)0.5);
+        mWmLayoutParams.width= (int) (50 * metrics.density + 0.5f);
+        mWmLayoutParams.height=(int) (50 * metrics.density + 0.5f);
         mWmLayoutParams.y=(metrics.heightPixels-720)>>1;
         mWebLayoutParams=new  WindowManager.LayoutParams();
         mWebLayoutParams.type = WindowManager.LayoutParams.TYPE_APPLICATION;
@@ -168,8 +165,8 @@ public class UnityPlayerActivity extends Activity implements IUnityPlayerLifecyc
         mWebLayoutParams.width=-1;
         mWebLayoutParams.height=-1;
         getWindow().setAttributes(mWebLayoutParams);
-        web=android.view.View.inflate(this,R.layout.web,null);
-        myview=android.view.View.inflate(this,R.layout.actitvty_my_button,null);
+        web=View.inflate(this,R.layout.web,null);
+        myview=View.inflate(this,R.layout.actitvty_my_button,null);
         instance=this;
     }
 
@@ -247,7 +244,6 @@ public class UnityPlayerActivity extends Activity implements IUnityPlayerLifecyc
      **/
     public void getImei(Context context) {
         mPermissionList.clear();
-        int sdkInt = Build.VERSION.SDK_INT;
 
         getPermissions();
     }
@@ -288,7 +284,7 @@ public class UnityPlayerActivity extends Activity implements IUnityPlayerLifecyc
 
     private void GetRead()
     {
-        if(Build.VERSION.SDK_INT>=Build.VERSION_CODES. M)
+        if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.M)
         {
             if(checkSelfPermission(permissions[2]) != PackageManager.PERMISSION_GRANTED)
             {
@@ -448,8 +444,6 @@ public class UnityPlayerActivity extends Activity implements IUnityPlayerLifecyc
         {
             if(resultCode==RESULT_OK){
                 if(data!=null){
-                    Uri data2 = data.getData();
-
                     parseUri(data);
 
                 }
@@ -596,9 +590,8 @@ public class UnityPlayerActivity extends Activity implements IUnityPlayerLifecyc
          final  FacebookRequestError error = response.getError();
                         if (object!=null)
                         {
-                            final String s = object.toString();
                             Log.e("##################", "拿到相关信息"+object);
-                            UnityPlayer.UnitySendMessage("StartMgr","FBLogin",s);
+                            UnityPlayer.UnitySendMessage("StartMgr","FBLogin",object.toString());
                         }
                         else
                         {
@@ -614,8 +607,7 @@ public class UnityPlayerActivity extends Activity implements IUnityPlayerLifecyc
     }
     public String GoogleLogin(String content)
     {
-        Intent RESULT_LOAD_IMAGE = mGoogleSignInClient.getSignInIntent();
-        startActivityForResult(RESULT_LOAD_IMAGE, GOOGLE_SIGN_IN_REQUEST_CODE);
+        startActivityForResult(mGoogleSignInClient.getSignInIntent(), GOOGLE_SIGN_IN_REQUEST_CODE);
         return "";
     }
 
@@ -684,11 +676,8 @@ public class UnityPlayerActivity extends Activity implements IUnityPlayerLifecyc
     }
     public String LineLogin(String content)
     {
-        LineApiClient lineApiClient = new LineApiClientBuilder(instance, "YOUR_LINE_CHANNEL_ID").build();
-
         Intent loginIntent=null;
-        boolean flag = checkApkExist(instance, "jp.naver.line.android");
-        if (flag)
+        if (checkApkExist(instance, "jp.naver.line.android"))
         {
             loginIntent = LineLoginApi.getLoginIntent(instance, "YOUR_LINE_CHANNEL_ID",
                     new LineAuthenticationParams.Builder()
@@ -712,14 +701,14 @@ public class UnityPlayerActivity extends Activity implements IUnityPlayerLifecyc
     //获取机牌
     public String GetPhoneID()
     {
-       return android.os.Build.BOARD;
+       return Build.BOARD;
 
     }
     //获取厂商
     public String GetPhoneName(String str)
     {
         Log.d("手机品牌###", "GetPhoneName: "+Build.MANUFACTURER);
-        return android.os.Build.MANUFACTURER;
+        return Build.MANUFACTURER;
     }
 
     public String getTextFromClipboard() {
@@ -755,7 +744,7 @@ public class UnityPlayerActivity extends Activity implements IUnityPlayerLifecyc
         }
         try
         {
-            ApplicationInfo info = context.getPackageManager()
+            context.getPackageManager()
                     .getApplicationInfo(packageName,
                             PackageManager.GET_UNINSTALLED_PACKAGES);
             return true;
@@ -956,7 +945,7 @@ public class UnityPlayerActivity extends Activity implements IUnityPlayerLifecyc
                 mWmLayoutParams.y=0;
                 windowMgr.addView(myview,mWmLayoutParams);
                 windowMgr.updateViewLayout(myview,mWmLayoutParams);
-                mBtn= (DragFloatActionButton) myview.findViewById(R.id.img_btn);
+                mBtn= myview.findViewById(R.id.img_btn);
                 mBtn.setWindowMgr(windowMgr, mWmLayoutParams);
                 if (mBtn!=null)
                 {
