@@ -162,8 +162,8 @@ public class UnityPlayerActivity extends Activity implements IUnityPlayerLifecyc
             mWebLayoutParams.layoutInDisplayCutoutMode=WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES;
             mWmLayoutParams.layoutInDisplayCutoutMode=WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES;
         }
-        mWebLayoutParams.width=-1;
-        mWebLayoutParams.height=-1;
+        mWebLayoutParams.width=WindowManager.LayoutParams.MATCH_PARENT;
+        mWebLayoutParams.height=WindowManager.LayoutParams.MATCH_PARENT;
         getWindow().setAttributes(mWebLayoutParams);
         web=View.inflate(this,R.layout.web,null);
         myview=View.inflate(this,R.layout.actitvty_my_button,null);
@@ -375,10 +375,10 @@ public class UnityPlayerActivity extends Activity implements IUnityPlayerLifecyc
     private Intent getAppDetailSettingIntent() {
         Intent localIntent = new Intent();
         localIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        if (Build.VERSION.SDK_INT >= 9) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
             localIntent.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
             localIntent.setData(Uri.fromParts("package", getPackageName(), null));
-        } else if (Build.VERSION.SDK_INT <= 8) {
+        } else if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.FROYO) {
             localIntent.setAction(Intent.ACTION_VIEW);
             localIntent.setClassName("com.android.settings", "com.android.settings.InstalledAppDetails");
             localIntent.putExtra("com.android.settings.ApplicationPkgName", getPackageName());
@@ -473,7 +473,7 @@ public class UnityPlayerActivity extends Activity implements IUnityPlayerLifecyc
         callbackManager.onActivityResult(requestCode, resultCode, data);
 
         LineLoginResult result = LineLoginApi.getLoginResultFromIntent(data);
-        if (requestCode == 1) {
+        if (requestCode == REQUEST_CODE) {
             Log.d("拿到Line的回调思密达", "onActivityResult: ");
             switch (result.getResponseCode()) {
                 // Login successful
@@ -694,7 +694,7 @@ public class UnityPlayerActivity extends Activity implements IUnityPlayerLifecyc
                                             .scopes(Arrays.asList(Scope.PROFILE, Scope.OC_EMAIL, Scope.OPENID_CONNECT))
                                             .build());
         }
-       instance.startActivityForResult(loginIntent, 1); // REQUEST_CODE is arbitrary.
+       instance.startActivityForResult(loginIntent, REQUEST_CODE); // REQUEST_CODE is arbitrary.
 
         return"";
     }
