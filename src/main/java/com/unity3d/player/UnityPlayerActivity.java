@@ -801,7 +801,7 @@ public class UnityPlayerActivity extends Activity implements IUnityPlayerLifecyc
             webs.setBackgroundColor(Color.parseColor("#000000"));
             webs.setAlpha(0);
         }
-        url=URL;
+        webUrl=URL;
         webs.setVisibility(View.GONE);
         webs.loadUrl(URL);
         windowMgr.addView(webs,mWebLayoutParams);
@@ -927,7 +927,7 @@ public class UnityPlayerActivity extends Activity implements IUnityPlayerLifecyc
 
         return content;
     }
-    String url;
+    String webUrl;
     public  String CreatPop(String str)
     {
 
